@@ -65,7 +65,8 @@ public class XmlConfiguration extends Configuration
 
   /**
    * Builds keys by joining element names with dots. For example,
-   * <conf><db><host>h</host></db></conf> stores "conf.db.host"="h". Only a node whose only child
+   * <conf><db><host>h</host></db></conf> stores "db.host"="h": the root element's own name is
+   * left out of the keys. Only a node whose only child
    * is a text node stores a value. Text and empty nodes reached by the loop have no children, so
    * they add nothing. Attributes are not read.
    */
