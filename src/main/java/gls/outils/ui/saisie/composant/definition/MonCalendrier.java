@@ -68,6 +68,8 @@ public class MonCalendrier extends JDateChooser implements CaretListener {
 			popup.show(calendarButton, largeur, hauteur);
 			dateSelected = false;
 		} else {
+			// The chooser's popup only lets itself be hidden once dateSelected is set.
+			dateSelected = true;
 			popup.setVisible(false);
 		}
 	}
