@@ -1,0 +1,20 @@
+/*
+ * Élément de l'application désigné par son identifiant.
+ */
+package com.normetec.prismandroid.model;
+
+import java.io.Serializable;
+
+public class ModuleMetier implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+	private final int id;
+
+	public ModuleMetier(final int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+}
