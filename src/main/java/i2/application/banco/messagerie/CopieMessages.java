@@ -20,6 +20,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.Address;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.MessagingException;
@@ -27,6 +28,7 @@ import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.Session;
 import javax.mail.Store;
+import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 public abstract class CopieMessages {
@@ -209,6 +211,14 @@ public abstract class CopieMessages {
             return "message-" + message.getMessageNumber();
         }
         return id.replaceAll("^<|>$", "").replaceAll("[^A-Za-z0-9._@-]", "_");
+    }
+
+    /** Les adresses séparées par des virgules, null s'il n'y en a pas. */
+    protected static String adresses(Address[] adresses) {
+        if (adresses == null || adresses.length == 0) {
+            return null;
+        }
+        return InternetAddress.toUnicodeString(adresses);
     }
 
     /** Le texte du message : sa première partie text/plain, null s'il n'en a pas. */

@@ -62,9 +62,9 @@ public class CopieMessagesDB extends CopieMessages {
     }
 
     protected void copieMessage(Message message) throws Exception {
-        String[] valeurs = {nomFichier(message), CopieMessagesXML.adresses(message.getFrom()),
-                CopieMessagesXML.adresses(message.getRecipients(Message.RecipientType.TO)),
-                CopieMessagesXML.adresses(message.getRecipients(Message.RecipientType.CC)),
+        String[] valeurs = {nomFichier(message), adresses(message.getFrom()),
+                adresses(message.getRecipients(Message.RecipientType.TO)),
+                adresses(message.getRecipients(Message.RecipientType.CC)),
                 message.getSubject(), null, texte(message), String.join(";", piecesJointes(message))};
         int[] longueurs = {250, 250, 1000, 1000, 250, 0, 4000, 1000};
         PreparedStatement pstmt = requeteur.prepareStatement(INSERTION);

@@ -12,9 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
-import javax.mail.Address;
 import javax.mail.Message;
-import javax.mail.internet.InternetAddress;
 
 public class CopieMessagesXML extends CopieMessages {
 
@@ -34,14 +32,6 @@ public class CopieMessagesXML extends CopieMessages {
         if (pjValide) {
             dossier(dirPJ, "dossier des pièces jointes");
         }
-    }
-
-    /** Les adresses séparées par des virgules, null s'il n'y en a pas. */
-    static String adresses(Address[] adresses) {
-        if (adresses == null || adresses.length == 0) {
-            return null;
-        }
-        return InternetAddress.toUnicodeString(adresses);
     }
 
     /** Élément XML dont la valeur a aussi ses '&' échappés. */

@@ -95,7 +95,9 @@ public class RequeteurSQLTest {
 			assertNull(new RequeteurSQL("jdbc/demo").check());
 			assertTrue(new RequeteurSQL("jdbc/absente").check().startsWith("Impossible d'accéder à la source"));
 		} finally {
-			System.clearProperty("java.naming.factory.initial");
+			for (String cle : new String[] {"java.naming.factory.initial", "org.osjava.sj.root", "org.osjava.sj.delimiter", "org.osjava.sj.space"}) {
+				System.clearProperty(cle);
+			}
 		}
 	}
 }

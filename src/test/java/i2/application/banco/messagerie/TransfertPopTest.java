@@ -89,8 +89,8 @@ public class TransfertPopTest {
     /** La configuration livrée, pointée sur le dossier du test. */
     private String configuration(String sujetsExclus) throws Exception {
         String xml = new String(Files.readAllBytes(Paths.get("msgcopy-config.xml")), StandardCharsets.UTF_8)
+            .replace("jdbc:h2:./target/msgcopy/archive", url)
             .replace("target/msgcopy", racine.getPath())
-            .replace("jdbc:h2:./" + racine.getPath() + "/archive", url)
             .replaceFirst("<termes> </termes>", "<termes>" + sujetsExclus + "</termes>");
         File fichier = new File(racine, "config.xml");
         Files.write(fichier.toPath(), xml.getBytes(StandardCharsets.UTF_8));
