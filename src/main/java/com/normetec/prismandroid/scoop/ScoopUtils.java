@@ -6,6 +6,7 @@
  */
 package com.normetec.prismandroid.scoop;
 
+import com.normetec.prismandroid.MetierCommun;
 import com.normetec.prismandroid.model.Circuit;
 import com.normetec.prismandroid.model.ModuleMetier;
 import com.normetec.prismandroid.model.Utilisateur;
@@ -17,7 +18,6 @@ import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChamp;
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampCollectionChoixUnique;
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampTexte;
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampVraiFaux;
-import com.normetec.prismandroid.MetierCommun;
 import com.normetec.prismandroid.service.ressources.RessourcesControleurFactory;
 import com.tallevio.scooptablette.beans.ScoopEvent;
 
