@@ -3,7 +3,10 @@ package com.normetec.prismandroid.model;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class PrismActionOnChangeTest {
 
 	private static PrismActionOnChange regle(final String action, final String type, final String valeur, final String parametres) {

@@ -7,7 +7,10 @@ import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampLocali
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampTexte;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class EvenementTest {
 
 	@Test

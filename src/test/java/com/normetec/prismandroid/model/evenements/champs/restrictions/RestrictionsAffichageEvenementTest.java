@@ -12,7 +12,10 @@ import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampVraiFa
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class RestrictionsAffichageEvenementTest {
 
 	private static Evenement evenement() {
