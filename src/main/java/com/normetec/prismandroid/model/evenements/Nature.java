@@ -6,31 +6,16 @@ package com.normetec.prismandroid.model.evenements;
 
 import com.normetec.prismandroid.model.evenements.champs.Champ;
 
-import java.io.Serializable;
-
-public class Nature implements NatureOuRaccourci, Serializable {
+public class Nature extends NatureOuRaccourci {
 
 	private static final long serialVersionUID = 1L;
-	private final String code;
-	private final String label;
 	private final int indice;
 	private final Champ description;
 
 	public Nature(final String code, final String label, final int indice, final Champ description) {
-		this.code = code;
-		this.label = label;
+		super(code, label);
 		this.indice = indice;
 		this.description = description;
-	}
-
-	@Override
-	public String getCode() {
-		return code;
-	}
-
-	@Override
-	public String getLabel() {
-		return label;
 	}
 
 	public int getIndice() {
