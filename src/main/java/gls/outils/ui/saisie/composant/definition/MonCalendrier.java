@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import javax.swing.JComboBox;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.text.JTextComponent;
@@ -31,6 +32,10 @@ public class MonCalendrier extends JDateChooser implements CaretListener {
 			((JTextComponent) (dateEditor.getUiComponent())).setEditable(false);
 		}
 		GLS.fixerTailleObjet(calendarButton, largeurBouton, largeurBouton);
+		// As on a combo box's arrow button, a press on the button does not cancel the open popup,
+		// so that actionPerformed closes it.
+		calendarButton.putClientProperty("doNotCancelPopup",
+				new JComboBox<Object>().getClientProperty("doNotCancelPopup"));
 	}
 
 	@Override
