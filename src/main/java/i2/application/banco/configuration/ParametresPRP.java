@@ -37,9 +37,9 @@ public class ParametresPRP implements Parametres
   private void parseConfiguration()
     throws ParametresException
   {
+    BufferedReader merituxPRPFile = null;
     try
     {
-      BufferedReader merituxPRPFile;
       merituxPRPFile = new BufferedReader(new FileReader(this.fichier));
       while( true )
       {
@@ -108,6 +108,17 @@ public class ParametresPRP implements Parametres
                                         .append("' ")
                                         .append(e.getMessage())
                                         .toString() );
+    }
+    finally
+    {
+      // A malformed line or a read error leaves the loop early: the file is released all the same.
+      try
+      {
+        if ( merituxPRPFile != null ) merituxPRPFile.close();
+      }
+      catch ( Exception ignore )
+      {
+      }
     }
   }
 

@@ -42,11 +42,12 @@ public class ParametresXML implements Parametres
   public ParametresXML(String fichier) 
     throws ParametresException
   {
+    InputStream is = null;
     try
     {
       // The file is opened here, so a missing file is reported as not found before any XML parsing
       // starts.
-      InputStream is = new FileInputStream(fichier);
+      is = new FileInputStream(fichier);
       parseDocument(is );
     }
     catch( FileNotFoundException e )
@@ -55,6 +56,17 @@ public class ParametresXML implements Parametres
                                     .append(fichier)
 	                            .append(")")
                                     .toString() ); 
+    }
+    finally
+    {
+      // The file is released whether parsing succeeded or failed.
+      try
+      {
+        if ( is != null ) is.close();
+      }
+      catch ( IOException ignore )
+      {
+      }
     }
   }
 

@@ -65,8 +65,7 @@ public class XmlConfiguration extends Configuration
 
   /**
    * Builds keys by joining element names with dots. For example,
-   * <conf><db><host>h</host></db></conf> stores "db.host"="h": the root element's own name is
-   * left out of the keys. Only a node whose only child
+   * <conf><db><host>h</host></db></conf> stores "conf.db.host"="h". Only a node whose only child
    * is a text node stores a value. Text and empty nodes reached by the loop have no children, so
    * they add nothing. Attributes are not read.
    */
@@ -77,7 +76,7 @@ public class XmlConfiguration extends Configuration
     Node noeud        = children.item(0);
     String pt         = "";
 	
-    // The root level is called with an empty key, so no leading dot is added.
+    // No leading dot after an empty key; xmlToProperties starts each top node at its own name.
     if( !"".equals(currentKey) )
     {
       pt = ".";
@@ -112,7 +111,7 @@ public class XmlConfiguration extends Configuration
       NodeList filles = doc.getChildNodes();
       for ( int i=0; i < filles.getLength(); i++ )
       {
-        parseNoeudToProperties(filles.item(i), "");
+        parseNoeudToProperties(filles.item(i), filles.item(i).getNodeName());
       }
     }
     catch( Exception e )
@@ -128,7 +127,9 @@ public class XmlConfiguration extends Configuration
 
   public String getAttribute (Node noeud, String attribute)
   {
-    // The node must be an Element. Any other node type makes the cast fail.
+    // The node must be an Element. Any other node type makes the cast fail; no node gives "".
+    if (noeud == null)
+      return "";
     return( ((Element)noeud).getAttribute(attribute) );
   }
 

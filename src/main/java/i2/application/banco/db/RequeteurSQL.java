@@ -400,11 +400,12 @@ public class RequeteurSQL {
 			// close.
 			ResultSet rSet = cPstmt.executeQuery();
 			DataSet ds = convertResultSet(rSet);
-			if (autoclose)
-				close();
 			return ds;
 		} catch (SQLException ex) {
 			throw new RequeteurSQLException("Erreur d'exécution de la requête : " + ex.getMessage());
+		} finally {
+			if (autoclose)
+				close();
 		}		
 	}
 	
@@ -413,12 +414,15 @@ public class RequeteurSQL {
 	 *  par méthodes idoines.
 	 * <p>Retourne le nombre de ligne affectées. */
 	public int callableExecuteUpdate(CallableStatement cPstmt) throws SQLException {
-		// An SQLException from executeUpdate is passed on as is, unlike callableExecuteQuery, and
-		// the close below is then skipped.
-		int nb = cPstmt.executeUpdate();
-		if (autoclose)
-			close();
-		return nb;
+		// An SQLException from executeUpdate is passed on as is, unlike callableExecuteQuery; the
+		// connection is closed all the same when autoclose is on.
+		try {
+			int nb = cPstmt.executeUpdate();
+			return nb;
+		} finally {
+			if (autoclose)
+				close();
+		}
 	}
 
 	/** Permet de vérifier le requêtage de la base et de détecter d'éventuelles erreurs.
@@ -479,18 +483,24 @@ public class RequeteurSQL {
 		tRet = new int[tsql.length];
 		
 		// la connexion est conservée pendant tout le lot
+		boolean autocloseAppelant = autoclose;
 		setAutoclose(false);
 		
-		for (i=0;i<tsql.length;i++) {
-			sql = tsql[i];
-			// executeSQL reads the sql field set just above. Each affected-row count goes to the
-			// same index, so two statements that touch 1 and 3 rows give {1, 3}.
-			Integer aff = (Integer) executeSQL("update");
-			tRet[i] = aff.intValue(); 
+		try {
+			for (i=0;i<tsql.length;i++) {
+				sql = tsql[i];
+				// executeSQL reads the sql field set just above. Each affected-row count goes to the
+				// same index, so two statements that touch 1 and 3 rows give {1, 3}.
+				Integer aff = (Integer) executeSQL("update");
+				tRet[i] = aff.intValue(); 
+			}
+		} finally {
+			// The caller's autoclose comes back, even after a failed statement; without it, as with
+			// autocommit off, the connection stays open for the caller's commit or rollback.
+			setAutoclose(autocloseAppelant);
+			if (autoclose)
+				close();
 		}
-		
-		close();
-		setAutoclose(true);
 		
 		return tRet;
 	}
@@ -669,11 +679,12 @@ public class RequeteurSQL {
 			// is gone.
 			ResultSet rSet = pstmt.executeQuery();
 			DataSet ds = convertResultSet(rSet);
-			if (autoclose)
-				close();
 			return ds;
 		} catch (SQLException ex) {
 			throw new RequeteurSQLException("Erreur d'exécution de la requête : " + ex.getMessage());
+		} finally {
+			if (autoclose)
+				close();
 		}		
 	}
 	
@@ -682,11 +693,14 @@ public class RequeteurSQL {
 	 *  par méthodes idoines.
 	 * <p>Retourne le nombre de ligne affectées. */
 	public int pstmtExecuteUpdate(PreparedStatement pstmt) throws SQLException {
-		// On SQLException the exception passes on directly, and the autoclose step is skipped.
-		int nb = pstmt.executeUpdate();
-		if (autoclose)
-			close();
-		return nb;
+		// On SQLException the exception passes on directly, after the autoclose step.
+		try {
+			int nb = pstmt.executeUpdate();
+			return nb;
+		} finally {
+			if (autoclose)
+				close();
+		}
 	}
 
 	/** Retourne en arrière la transaction courrante. 

@@ -34,9 +34,9 @@ public class CopieMessagesXML extends CopieMessages {
         }
     }
 
-    /** Élément XML dont la valeur a aussi ses '&' échappés. */
+    /** Élément XML suivi d'un saut de ligne. */
     private static String element(String nom, String valeur) {
-        return TexteUtil.creeElementXML(nom, TexteUtil.remplace(valeur, "&", "&amp;")) + "\n";
+        return TexteUtil.creeElementXML(nom, valeur) + "\n";
     }
 
     protected void copieMessage(Message message) throws Exception {

@@ -330,11 +330,15 @@ public class ZipQuick {
 
             if ((filtre == null) || (filtre.accept(f))) {
 
-                // lightName is the canonical directory holding the archive, and the extra one
-                // skips the separator that follows it. For example, archive /data/out.zip and file
-                // /data/logs/a.txt give lightName /data and entry name logs/a.txt. A file outside
-                // that directory keeps the filename string exactly as passed in.
-                int indexBuckleSlash = lightName.length()+1;
+                // lightName is the canonical directory holding the archive, taken with its final
+                // separator (the root "/" already has one). For example, archive /data/out.zip and
+                // file /data/logs/a.txt give the prefix /data/ and entry name logs/a.txt. A file
+                // outside that directory, /data2/b.txt included, keeps the filename string exactly
+                // as passed in.
+                if (!lightName.endsWith(java.io.File.separator)) {
+                    lightName += java.io.File.separator;
+                }
+                int indexBuckleSlash = lightName.length();
                 String nameInZipName =
                     ((f.getCanonicalPath().startsWith(lightName)) ?
                      f.getCanonicalPath().substring(indexBuckleSlash) :

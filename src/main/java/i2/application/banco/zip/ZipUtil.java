@@ -177,17 +177,21 @@ public class ZipUtil {
         // On compte les entrées enregistrées
 
         int fichiers = 0;
-        while (zis.getNextEntry() != null) {
-            // Every entry counts, directory entries included, so an archive holding dir/ and
-            // dir/a.txt gives 2.
-            fichiers++;
+        try {
+            while (zis.getNextEntry() != null) {
+                // Every entry counts, directory entries included, so an archive holding dir/ and
+                // dir/a.txt gives 2.
+                fichiers++;
+            }
+        } finally {
+
+            // Libère les ressources, même sur une archive corrompue
+
+            zis.close();
+            // Closing both streams releases the archive file so it can later be deleted or
+            // rewritten.
+            fis.close();
         }
-
-        // Libère les ressources
-
-        zis.close();
-        // Closing both streams releases the archive file so it can later be deleted or rewritten.
-        fis.close();
         return fichiers;
     }
 
@@ -246,66 +250,78 @@ public class ZipUtil {
         // must share. The separator stops a sibling such as /tmp/outX from matching /tmp/out.
         String racine = new File(destination).getCanonicalPath() + File.separator;
 
-        for (;;) {
-            ZipEntry entry = zis.getNextEntry();
-            if (entry == null) {
-                break;
+        try {
+            for (;;) {
+                ZipEntry entry = zis.getNextEntry();
+                if (entry == null) {
+                    break;
+                }
+
+                // On initialise une nouvelle entrée dans l'archive
+                // compressée
+
+                String filename = destination + File.separator
+                    + entry.getName();
+
+                // Les entrées qui sortiraient du répertoire d'accueil
+                // sont ignorées
+
+                if (!new File(filename).getCanonicalPath().startsWith(racine)) {
+                    // For example, destination /tmp/out with entry ../etc/x resolves to
+                    // /tmp/etc/x. That path lacks the prefix /tmp/out/, so the entry is skipped and
+                    // its data is passed over by the next getNextEntry.
+                    continue;
+                }
+
+                // On crée les dossiers au fur et à mesure
+                // (s'ils existent déjà, il ne se passe rien)
+
+                new File(filename).getParentFile().mkdirs();
+
+                // Une entrée de dossier (nom terminé par '/') est créée, sans contenu à écrire
+                if (entry.isDirectory()) {
+                    new File(filename).mkdirs();
+                    continue;
+                }
+
+                // Buffer de décompression
+
+                byte data[] = new byte[BUFFER];
+
+                // Lit dans l'entrée zip courante et écrit dans notre fichier
+
+                FileOutputStream fos = new FileOutputStream(filename);
+                // The output is buffered with the same size as the read buffer, 2048 bytes.
+                BufferedOutputStream dest =
+                    new BufferedOutputStream(fos,BUFFER);
+                int count;
+                try {
+                    // On a ZipInputStream, read returns -1 at the end of the current entry, not of
+                    // the archive, so this loop copies exactly one entry.
+                    while ((count = zis.read(data, 0, BUFFER)) != -1) {
+
+                        dest.write(data, 0, count);
+
+                    }
+
+                    // Vide le tampon et ferme la sortie
+
+                    dest.flush();
+                } finally {
+                    // Each output is closed before the next entry, so only one extracted file is
+                    // open at any time, even when the copy fails.
+                    dest.close();
+                }
             }
+        } finally {
 
-            // On initialise une nouvelle entrée dans l'archive
-            // compressée
+            // On clôt les flux
 
-            String filename = destination + File.separator
-                + entry.getName();
-
-            // Les entrées qui sortiraient du répertoire d'accueil
-            // sont ignorées
-
-            if (!new File(filename).getCanonicalPath().startsWith(racine)) {
-                // For example, destination /tmp/out with entry ../etc/x resolves to /tmp/etc/x.
-                // That path lacks the prefix /tmp/out/, so the entry is skipped and its data is
-                // passed over by the next getNextEntry.
-                continue;
-            }
-
-            // On crée les dossiers au fur et à mesure
-            // (s'ils existent déjà, il ne se passe rien)
-
-            new File(filename).getParentFile().mkdirs();
-
-            // Buffer de décompression
-
-            byte data[] = new byte[BUFFER];
-
-            // Lit dans l'entrée zip courante et écrit dans notre fichier
-
-            FileOutputStream fos = new FileOutputStream(filename);
-            // The output is buffered with the same size as the read buffer, 2048 bytes.
-            BufferedOutputStream dest =
-                new BufferedOutputStream(fos,BUFFER);
-            int count;
-            // On a ZipInputStream, read returns -1 at the end of the current entry, not of the
-            // archive, so this loop copies exactly one entry.
-            while ((count = zis.read(data, 0, BUFFER)) != -1) {
-
-                dest.write(data, 0, count);
-
-            }
-
-            // Vide le tampon et ferme la sortie
-
-            dest.flush();
-            // Each output is closed before the next entry, so only one extracted file is open at
-            // any time.
-            dest.close();
+            zis.close();
+            // The archive is closed before the deletion below, so the file is no longer held
+            // open when the delete is attempted, nor after a failed extraction.
+            fis.close();
         }
-
-        // On clôt les flux
-
-        zis.close();
-        // The archive is closed before the deletion below, so the file is no longer held open when
-        // the delete is attempted.
-        fis.close();
 
         // Si demandé, on supprime l'archive
         // décompressée.

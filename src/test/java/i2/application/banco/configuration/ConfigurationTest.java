@@ -110,6 +110,7 @@ public class ConfigurationTest
     assertEquals("base", c.litParametre("/conf/db/nom"));
     assertEquals("h1", c.litParametre("/conf/db", "hote"));
     assertEquals("", c.litParametre("/conf/absent"));
+    assertEquals("", c.litParametre("/conf/absent", "hote"));
     c.modifieParametre("/conf/db/nom", "autre");
     assertEquals("autre", c.litParametre("/conf/db/nom"));
     try
@@ -123,8 +124,9 @@ public class ConfigurationTest
     }
 
     Properties props = XmlConfiguration.xmlToProperties(ecrit(XML).getPath());
-    assertEquals("base", props.getProperty("db.nom"));
-    assertEquals("5432", props.getProperty("db.port"));
+    assertEquals("base", props.getProperty("conf.db.nom"));
+    assertEquals("5432", props.getProperty("conf.db.port"));
+    assertNull(props.getProperty("db.nom"));
     try
     {
       XmlConfiguration.xmlToProperties(new File(dossier.getRoot(), "absent.xml").getPath());

@@ -68,6 +68,25 @@ public class RequeteurSQLTest {
 	}
 
 	@Test
+	public void lotSansAutocommitAttendLeCommitEtLotEnEchecRendLAutoclose() throws Exception {
+		requeteur.setAutocommit(false);
+		requeteur.executeBatchUpdate(new String[] {"insert into t values (1, 'a')", "insert into t values (2, 'b')"});
+		requeteur.commit();
+		requeteur.setAutocommit(true);
+		requeteur.setAutoclose(true);
+		DataSet ds = requeteur.executeSelect("select count(*) from t");
+		assertTrue(ds.next());
+		assertEquals(2, ((Number) ds.getObject(1)).intValue());
+		try {
+			requeteur.executeBatchUpdate(new String[] {"insert into t values (3, 'c')", "insert into absente values (1)"});
+			fail();
+		} catch (RequeteurSQLException e) {
+			assertEquals("insert into absente values (1)", e.getSql());
+		}
+		assertTrue(requeteur.getAutoclose());
+	}
+
+	@Test
 	public void uneRequeteEnEchecPorteSonSQL() {
 		try {
 			requeteur.executeSelect("select * from absente");

@@ -70,6 +70,34 @@ public class ZipTest {
     }
 
     @Test
+    public void uneEntreeDeDossierDevientUnDossier() throws Exception {
+        File archive = new File(dossier.getRoot(), "dossiers.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(archive))) {
+            zos.putNextEntry(new ZipEntry("photos/"));
+            zos.closeEntry();
+            zos.putNextEntry(new ZipEntry("photos/a.txt"));
+            zos.write('A');
+            zos.closeEntry();
+        }
+        File cible = dossier.newFolder("cible");
+        new ZipUtil(archive.getPath()).unzip(cible.getPath());
+        assertEquals("A", lit(new File(cible, "photos/a.txt")));
+    }
+
+    @Test
+    public void unDossierVoisinDontLeNomProlongeCeluiDeLArchiveGardeSonChemin() throws Exception {
+        File voisin = dossier.newFolder("data2");
+        Files.write(new File(voisin, "b.txt").toPath(), "B".getBytes());
+        File archive = new File(dossier.newFolder("data"), "out.zip");
+        ZipQuick zip = new ZipQuick(archive.getPath());
+        zip.add(voisin.getPath());
+        zip.close();
+        try (java.util.zip.ZipFile lu = new java.util.zip.ZipFile(archive)) {
+            assertEquals(new File(voisin, "b.txt").getPath(), lu.entries().nextElement().getName());
+        }
+    }
+
+    @Test
     public void lArchiveNeSeContientPasElleMeme() throws Exception {
         File source = dossier.newFolder("source");
         Files.write(new File(source, "a.txt").toPath(), "A".getBytes());

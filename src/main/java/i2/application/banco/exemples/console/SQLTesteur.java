@@ -69,13 +69,17 @@ public class SQLTesteur {
 
         System.out.println("Entrer une commande (\"!stop\" pour sortir, \"!?\" pour la liste des commandes):");
 
-        // The loop has no exit condition of its own; it ends only through the return on !stop or
-        // !exit, or when one of the declared exceptions escapes the method.
+        // The loop has no exit condition of its own; it ends only through the return on !stop,
+        // !exit or the end of the input, or when one of the declared exceptions escapes the method.
         do {
             System.out.print("\nSQL>");
 
             // Commande SQL inscrite dans la console
             String commande = scanner.readLine();
+            // Fin de l'entrée (fin de fichier) : arrêt comme par !stop
+            if(commande == null) {
+                return;
+            }
             // Suppression des blancs en début et en fin de commande
             commande = commande.trim();
             
@@ -150,6 +154,12 @@ public class SQLTesteur {
                     else {
                         System.out.println("SQL> => Connexion invalide : " + err);
                     }
+                }
+                // Export demandé avant tout SELECT réussi : rien à exporter
+                if(dataSet == null
+                    && (sousCommande.equals("export-xml") || sousCommande.equals("export-csv"))) {
+                    System.out.println("SQL> => aucun resultat a exporter");
+                    continue;
                 }
                 // Export XML du dernier resultset obtenu
                 if(sousCommande.equals("export-xml")) {

@@ -108,9 +108,8 @@ public class TransfertPopDB
     private static boolean frToBoleen(String value)
     {
         // Only the word "faux", in any letter case, gives false; "vrai", "non", "false" or any
-        // other text gives true. The text is compared as given, so surrounding spaces make it
-        // differ from "faux".
-        return !value.equalsIgnoreCase("faux");
+        // other text gives true. Surrounding spaces and line breaks are ignored.
+        return !value.trim().equalsIgnoreCase("faux");
     }
 
     /**

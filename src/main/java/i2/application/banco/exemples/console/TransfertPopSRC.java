@@ -96,9 +96,9 @@ public class TransfertPopSRC
 
     private static boolean frToBoleen(String value)
     {
-        // Returns false only for "faux", in any letter case, and true for every other text. No
-        // trimming happens here.
-        return !value.equalsIgnoreCase("faux");
+        // Returns false only for "faux", in any letter case and surrounding blanks aside, and
+        // true for every other text.
+        return !value.trim().equalsIgnoreCase("faux");
     }
 
     /**

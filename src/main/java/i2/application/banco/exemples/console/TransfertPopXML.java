@@ -31,7 +31,7 @@ public class TransfertPopXML
 		 * false while "vrai", "" or null all give true; a missing setting therefore enables its
 		 * feature.
 		 */
-		private static boolean frToBoleen(String s) { return(!"faux".equalsIgnoreCase(s)); }
+		private static boolean frToBoleen(String s) { return(!"faux".equalsIgnoreCase(s == null ? null : s.trim())); }
 
 	  public static void main(String[] args)
 	  {

@@ -120,17 +120,17 @@ public class BrowserSniffer implements Serializable {
 				} else {
 					setJVMActif(BrowserSniffer.INCONNU);
 				}
-				if (request.getParameter("bs4j_jvv") != "") {
+				if (!"".equals(request.getParameter("bs4j_jvv"))) {
 					setJVMVersion(request.getParameter("bs4j_jvv"));
 				} else {
 					setJVMVersion(null);
 				}
-				if (request.getParameter("bs4j_jvsv") != "") {
+				if (!"".equals(request.getParameter("bs4j_jvsv"))) {
 					setJVMSystemeVersion(request.getParameter("bs4j_jvsv"));
 				} else {
 					setJVMSystemeVersion(null);
 				}
-				if (request.getParameter("bs4j_jvd") != "") {
+				if (!"".equals(request.getParameter("bs4j_jvd"))) {
 					setJVMSociete(request.getParameter("bs4j_jvd"));
 				} else {
 					setJVMSociete(null);
@@ -286,8 +286,8 @@ public class BrowserSniffer implements Serializable {
 		}	
 		private void setSignature(String userAgent) {
 						// The header is lowercased so that every later indexOf search can use
-						// lowercase tokens.
-						signature = userAgent.toLowerCase();
+						// lowercase tokens; a missing header counts as an empty one.
+						signature = (userAgent == null) ? "" : userAgent.toLowerCase();
 		}
 
 		private void setSociete() {
@@ -643,14 +643,14 @@ public class BrowserSniffer implements Serializable {
    			int nbrInvalide=0;
    			// A null js skips the JavaScript check, and "*" only requires it to be active.
    			// Otherwise a version is compared numerically, so requiring "1.3" when 1.2 was
-   			// detected counts as invalid.
+   			// detected counts as invalid, and a missing or non-numeric version as unknown.
    			if (js!=null) {
    				if (getJSActif()==INCONNU) {nbrInconnu++;}
    				else if (getJSActif()==INVALIDE) {nbrInvalide++;}
    				else if(!js.equals("*")) {
    					try {
    						if (Float.parseFloat(js) > Float.parseFloat(getJSVersion())) {nbrInvalide++;}
-   					} catch(NumberFormatException nfex2) {
+   					} catch(NumberFormatException | NullPointerException nfex2) {
    						nbrInconnu++;
    					}
    				}
@@ -661,7 +661,7 @@ public class BrowserSniffer implements Serializable {
    				else if (!jvm.equals("*")) {
    					try {
    						if (Float.parseFloat(jvm) > Float.parseFloat(getJVMVersion())) {nbrInvalide++;}
-	   				} catch(NumberFormatException nfex3) {nbrInconnu++;}
+	   				} catch(NumberFormatException | NullPointerException nfex3) {nbrInconnu++;}
    				}
    			}
    			// The boolean flags only ask whether the capability is present, with no version

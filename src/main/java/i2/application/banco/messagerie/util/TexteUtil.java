@@ -63,8 +63,8 @@ public class TexteUtil {
 
         // The result is built in one buffer: the opening tag, then either a self-closing end or
         // the escaped value followed by the closing tag. The element name is inserted as given,
-        // with no escaping. For example, ("nom", "a<b") gives <nom>a&lt;b</nom>, and ("nom", "")
-        // gives <nom />.
+        // with no escaping. For example, ("nom", "a<b&c") gives <nom>a&lt;b&amp;c</nom>, and
+        // ("nom", "") gives <nom />.
         StringBuffer sb = new StringBuffer();
 
         // Charge l'élément ouvrant
@@ -82,12 +82,13 @@ public class TexteUtil {
 
             sb.append(">");
 
-            // Remplace les crochets ouvrants et les crochets
-            // fermants si nécessaire
+            // Remplace les esperluettes, les crochets ouvrants et les
+            // crochets fermants si nécessaire
 
+            valeur = remplace(valeur, "&", "&amp;");
             valeur = remplace(valeur, "<", "&lt;");
-            // Only angle brackets are replaced; every other character of the value passes through
-            // unchanged.
+            // Only ampersands, first, and angle brackets are replaced; every other character of
+            // the value passes through unchanged.
             valeur = remplace(valeur, ">", "&gt;");
 
             sb.append(valeur);

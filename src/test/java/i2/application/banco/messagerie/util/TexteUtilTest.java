@@ -15,8 +15,9 @@ public class TexteUtilTest {
     }
 
     @Test
-    public void creeElementXMLEchappeLesChevrons() {
+    public void creeElementXMLEchappeLesChevronsEtLesEsperluettes() {
         assertEquals("<nom>a&lt;b&gt;</nom>", TexteUtil.creeElementXML("nom", "a<b>"));
+        assertEquals("<nom>R&amp;D &amp;lt;</nom>", TexteUtil.creeElementXML("nom", "R&D &lt;"));
         assertEquals("<nom />", TexteUtil.creeElementXML("nom", ""));
         assertEquals("<nom />", TexteUtil.creeElementXML("nom", null));
     }
