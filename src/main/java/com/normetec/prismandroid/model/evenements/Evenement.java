@@ -13,6 +13,7 @@ import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampLocali
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.UUID;
 import java.util.Vector;
 
 public class Evenement implements Serializable {
@@ -97,11 +98,10 @@ public class Evenement implements Serializable {
 	}
 
 	public void genereId() {
-	// Each id is MetierCommun.md5 of the current time in milliseconds written as a decimal string,
-	// prefixed "srid" for the situation and "rid" for the reference; each line reads the clock
-	// separately.
-	idSituation = "srid" + MetierCommun.md5(String.valueOf(System.currentTimeMillis()));
-	idReference = "rid" + MetierCommun.md5(String.valueOf(System.currentTimeMillis()));
+	// Each id is MetierCommun.md5 of a fresh random UUID, prefixed "srid" for the situation and
+	// "rid" for the reference, so events created within the same millisecond still get their own.
+	idSituation = "srid" + MetierCommun.md5(UUID.randomUUID().toString());
+	idReference = "rid" + MetierCommun.md5(UUID.randomUUID().toString());
 	}
 
 	public ValeurNature getValeurNature() {

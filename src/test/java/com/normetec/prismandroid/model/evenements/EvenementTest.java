@@ -6,6 +6,9 @@ import com.normetec.prismandroid.MetierCommun;
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampLocalisation;
 import com.normetec.prismandroid.model.evenements.valeurchamps.ValeurChampTexte;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +23,12 @@ public class EvenementTest {
 		assertTrue(e.getIdReference(), e.getIdReference().matches("rid[0-9a-f]{32}"));
 		assertEquals(e.getIdSituation() + "-" + e.getIdReference(), e.getIdUnique());
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", MetierCommun.md5("abc"));
+		final Set<String> ids = new HashSet<String>();
+		for (int i = 0; i < 50; i++) {
+			final Evenement suivant = new Evenement(new ValeurNature("ACC"));
+			assertTrue(ids.add(suivant.getIdSituation()));
+			assertTrue(ids.add(suivant.getIdReference()));
+		}
 	}
 
 	@Test
