@@ -85,9 +85,9 @@ public final class SyntheseInterventionAgentDetaillee {
 					}
 				}
 			}
-			// The source's getDateDebut is used only when a dates map existed yet held none of the
-			// six times; with no map the reference stays null.
-			if (ouverture == null && dates != null) {
+			// The source's getDateDebut is used only when none of the six times is known, whether
+			// the dates map is empty or missing.
+			if (ouverture == null) {
 				ouverture = source.getDateDebut();
 			}
 			repere = ouverture;
