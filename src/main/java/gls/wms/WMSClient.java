@@ -166,11 +166,15 @@ public class WMSClient {
 					tmp = File.createTempFile(GLS.genererNumeroUnique("img_pat"), "png");
 				}
 
-				URLConnection connection = new URL(requestParameters.toString()).openConnection();
-				FileUtils.copyURLToFile(connection.getURL(), tmp);
-				// The image is fully decoded into memory before the temporary file is deleted.
-				this.imageLayer = ImageIO.read(tmp);
-				tmp.delete();
+				try {
+					URLConnection connection = new URL(requestParameters.toString()).openConnection();
+					FileUtils.copyURLToFile(connection.getURL(), tmp);
+					// The image is fully decoded into memory before the temporary file is deleted.
+					this.imageLayer = ImageIO.read(tmp);
+				} finally {
+					// Deleted even when the download or the decoding fails.
+					tmp.delete();
+				}
 			} else {
 				// ImageIO.read returns null when no registered reader understands the response, so
 				// imageLayer can become null without any exception.

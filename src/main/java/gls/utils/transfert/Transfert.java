@@ -3,7 +3,7 @@
  * one and resizing the copy. deplacerImages drives the flow: it shows a wait bar, filters the
  * source directory by extension and creates the event folder through creerRepEven. It then calls
  * deplacer per file, which copies through copier and deletes the source only when the copy
- * succeeded. Errors are shown in Swing error dialogs rather than thrown. The default folders and
+ * succeeded; only a copied image is resized. Errors are shown in Swing error dialogs rather than thrown. The default folders and
  * the extension list are public static, so they are shared by every instance.
  */
 package gls.utils.transfert;
@@ -53,9 +53,11 @@ public class Transfert {
 			if (rep.exists()) {
 				rep.delete();
 			}
-			// Returns true whenever no exception is raised, whatever mkdir reports, so the dialog
-			// branch covers only thrown exceptions.
-			rep.mkdir();
+			// A folder that mkdir cannot create (parent missing, or an old folder that could not be
+			// deleted because it still holds files) goes to the dialog branch and gives false.
+			if (!rep.mkdir()) {
+				throw new IOException("Impossible de créer le dossier " + rep.getPath());
+			}
 			return true;
 		} catch (Exception erreur) {
 			JOptionPane.showMessageDialog(null, erreur.toString(), "Erreur", JOptionPane.ERROR_MESSAGE);
@@ -92,11 +94,11 @@ public class Transfert {
 					// fete0.JPEG, fete1.JPEG and so on.
 					File destinataire = new File(repertoireCible + "/" + nomEvenement + "/" + nomEvenement
 							+ String.valueOf(j) + ".JPEG");
-					// je copie aussi et je supprime du fichier source
-					deplacer(fichiers[j], destinataire);
-
-					// je redimensione la taille des images
-					new ImageAppareilPhoto(destinataire).redimensionner();
+					// je copie aussi et je supprime du fichier source, puis je redimensionne
+					// la taille des images si la copie a réussi
+					if (deplacer(fichiers[j], destinataire)) {
+						new ImageAppareilPhoto(destinataire).redimensionner();
+					}
 				}
 			}
 		} else {
@@ -165,12 +167,15 @@ public class Transfert {
 	 * 
 	 * @param fichierSource
 	 * @param fichierDestinataire
+	 * @return true si la copie a réussi
 	 */
-	public static void deplacer(File fichierSource, File fichierDestinataire) {
+	public static boolean deplacer(File fichierSource, File fichierDestinataire) {
 		// la source n'est supprimée que si la copie a réussi
 		if (copier(fichierSource, fichierDestinataire)) {
 			fichierSource.delete();
+			return true;
 		}
+		return false;
 	}
 
 }
