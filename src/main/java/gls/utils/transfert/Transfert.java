@@ -3,8 +3,9 @@
  * one and resizing the copy. deplacerImages drives the flow: it shows a wait bar, filters the
  * source directory by extension and creates the event folder through creerRepEven. It then calls
  * deplacer per file, which copies through copier and deletes the source only when the copy
- * succeeded; only a copied image is resized. Errors are shown in Swing error dialogs rather than thrown. The default folders and
- * the extension list are public static, so they are shared by every instance.
+ * succeeded; only a copied image is resized. Errors are shown in Swing error dialogs rather than
+ * thrown. The default folders and the extension list are public static, so they are shared by
+ * every instance.
  */
 package gls.utils.transfert;
 

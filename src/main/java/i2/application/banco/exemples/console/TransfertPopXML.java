@@ -27,9 +27,9 @@ public class TransfertPopXML
 		}
 
 		/**
-		 * Anything other than "faux", compared ignoring case, counts as true, so "FAUX" gives
-		 * false while "vrai", "" or null all give true; a missing setting therefore enables its
-		 * feature.
+		 * Anything other than "faux", compared ignoring case and surrounding blanks, counts as
+		 * true, so "FAUX" or " faux " gives false while "vrai", "" or null all give true; a
+		 * missing setting therefore enables its feature.
 		 */
 		private static boolean frToBoleen(String s) { return(!"faux".equalsIgnoreCase(s == null ? null : s.trim())); }
 
