@@ -65,12 +65,12 @@ public class ParametresPRP implements Parametres
         }
         // The split is made at the first '='. For example, "url = a=b" gives key "url" and value
         // "a=b".
-        int posISE = ligne.indexOf("=");
-        String valeur = new String("");
-        String cle = ligne.substring(0, posISE).trim();
-        if( posISE < ligne.length()-1  )
+        int posEgal = ligne.indexOf("=");
+        String valeur = "";
+        String cle = ligne.substring(0, posEgal).trim();
+        if( posEgal < ligne.length()-1  )
         {
-          valeur = ligne.substring(posISE+1, ligne.length()).trim();
+          valeur = ligne.substring(posEgal+1, ligne.length()).trim();
         }
 
         // recupere les parametres deja trouve

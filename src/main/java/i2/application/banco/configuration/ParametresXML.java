@@ -18,7 +18,6 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.jaxen.JaxenException;
-import org.jaxen.XPath;
 import org.jaxen.dom.DOMXPath;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -143,7 +142,7 @@ public class ParametresXML implements Parametres
     try
     {
       // récupère le noeud
-      return ( (XPath) new DOMXPath(xpath) ).selectNodes( document );
+      return new DOMXPath(xpath).selectNodes( document );
     }
     catch ( JaxenException e )
     {

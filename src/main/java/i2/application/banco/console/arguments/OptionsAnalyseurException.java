@@ -27,7 +27,7 @@ public class OptionsAnalyseurException extends Exception
      */
     public String getMessageDetaille()
     {
-        String messageDetaille = new String("erreur non répertoriée - " + this.getMessage());
+        String messageDetaille = "erreur non répertoriée - " + this.getMessage();
         int statut   = this.getStatut();
 
         if (statut == OPTION_INCONNUE)
