@@ -398,9 +398,7 @@ public class RequeteurSQL {
 			// The statement must come from prepareCall on this object, since close() below shuts
 			// the connection it belongs to. The result is converted to a DataSet before that
 			// close.
-			ResultSet rSet = cPstmt.executeQuery();
-			DataSet ds = convertResultSet(rSet);
-			return ds;
+			return convertResultSet(cPstmt.executeQuery());
 		} catch (SQLException ex) {
 			throw new RequeteurSQLException("Erreur d'exécution de la requête : " + ex.getMessage());
 		} finally {
@@ -417,8 +415,7 @@ public class RequeteurSQL {
 		// An SQLException from executeUpdate is passed on as is, unlike callableExecuteQuery; the
 		// connection is closed all the same when autoclose is on.
 		try {
-			int nb = cPstmt.executeUpdate();
-			return nb;
+			return cPstmt.executeUpdate();
 		} finally {
 			if (autoclose)
 				close();
@@ -677,9 +674,7 @@ public class RequeteurSQL {
 		try {
 			// Converting before the optional close keeps the rows available after the connection
 			// is gone.
-			ResultSet rSet = pstmt.executeQuery();
-			DataSet ds = convertResultSet(rSet);
-			return ds;
+			return convertResultSet(pstmt.executeQuery());
 		} catch (SQLException ex) {
 			throw new RequeteurSQLException("Erreur d'exécution de la requête : " + ex.getMessage());
 		} finally {
@@ -695,8 +690,7 @@ public class RequeteurSQL {
 	public int pstmtExecuteUpdate(PreparedStatement pstmt) throws SQLException {
 		// On SQLException the exception passes on directly, after the autoclose step.
 		try {
-			int nb = pstmt.executeUpdate();
-			return nb;
+			return pstmt.executeUpdate();
 		} finally {
 			if (autoclose)
 				close();
