@@ -14,6 +14,7 @@ import i2.application.banco.configuration.ParametresException;
 import i2.application.banco.configuration.ParametresXML;
 import i2.application.banco.console.arguments.OptionsAnalyseur;
 import i2.application.banco.console.arguments.OptionsAnalyseurException;
+import i2.application.banco.messagerie.CopieMessages;
 import i2.application.banco.messagerie.CopieMessagesDB;
 import i2.application.banco.messagerie.filtre.FiltreMessagesCC;
 import i2.application.banco.messagerie.filtre.FiltreMessagesFROM;
@@ -122,8 +123,7 @@ public class TransfertPopDB
         // This outer try catches anything thrown while reading the settings, setting up the
         // component or copying, and turns it into a message and exit status -1.
         try {
-            OptionsAnalyseur options;
-            options = new OptionsAnalyseur();
+            OptionsAnalyseur options = new OptionsAnalyseur();
 
             // Lecture des options
             Parametres params;
@@ -181,10 +181,10 @@ public class TransfertPopDB
                 // gives 20, while an unknown value such as "WARN" keeps 30. Calling
                 // equalsIgnoreCase on the literal also gives false rather than failing when value
                 // is null.
-                int lvl = 30;
-                if("DEBUG".equalsIgnoreCase(value)) lvl = 10;
-                if("INFO".equalsIgnoreCase(value)) lvl = 20;
-                if("ERREUR".equalsIgnoreCase(value)) lvl = 30;
+                int lvl = CopieMessages.ERREUR;
+                if("DEBUG".equalsIgnoreCase(value)) lvl = CopieMessages.DEBUG;
+                if("INFO".equalsIgnoreCase(value)) lvl = CopieMessages.INFO;
+                if("ERREUR".equalsIgnoreCase(value)) lvl = CopieMessages.ERREUR;
                 copy.setNiveauTraces(lvl);
 
                 // An empty name after trimming sends traces to System.out; any other text goes to

@@ -14,6 +14,7 @@ import i2.application.banco.configuration.ParametresException;
 import i2.application.banco.configuration.ParametresXML;
 import i2.application.banco.console.arguments.OptionsAnalyseur;
 import i2.application.banco.console.arguments.OptionsAnalyseurException;
+import i2.application.banco.messagerie.CopieMessages;
 import i2.application.banco.messagerie.CopieMessagesSRC;
 import i2.application.banco.messagerie.filtre.FiltreMessagesCC;
 import i2.application.banco.messagerie.filtre.FiltreMessagesFROM;
@@ -110,8 +111,7 @@ public class TransfertPopSRC
     {
         // Wraps the whole run so that any exception becomes a printed message and exit status -1.
         try {
-            OptionsAnalyseur options;
-            options = new OptionsAnalyseur();
+            OptionsAnalyseur options = new OptionsAnalyseur();
 
             // Lecture des options
             Parametres params;
@@ -165,10 +165,10 @@ public class TransfertPopSRC
                 String value = params.litParametre("/proprietes/traces/niveau");
                 // The level starts at 30, and only an exact case-insensitive match on DEBUG or
                 // INFO lowers it, to 10 or 20. A null or unrecognised value leaves 30.
-                int lvl = 30;
-                if("DEBUG".equalsIgnoreCase(value)) lvl = 10;
-                if("INFO".equalsIgnoreCase(value)) lvl = 20;
-                if("ERREUR".equalsIgnoreCase(value)) lvl = 30;
+                int lvl = CopieMessages.ERREUR;
+                if("DEBUG".equalsIgnoreCase(value)) lvl = CopieMessages.DEBUG;
+                if("INFO".equalsIgnoreCase(value)) lvl = CopieMessages.INFO;
+                if("ERREUR".equalsIgnoreCase(value)) lvl = CopieMessages.ERREUR;
                 copy.setNiveauTraces(lvl);
 
                 // A blank file entry sends traces to System.out; otherwise the trimmed text is

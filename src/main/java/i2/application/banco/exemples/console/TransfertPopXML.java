@@ -13,6 +13,7 @@ import i2.application.banco.configuration.ParametresException;
 import i2.application.banco.configuration.ParametresXML;
 import i2.application.banco.console.arguments.OptionsAnalyseur;
 import i2.application.banco.console.arguments.OptionsAnalyseurException;
+import i2.application.banco.messagerie.CopieMessages;
 import i2.application.banco.messagerie.CopieMessagesXML;
 import i2.application.banco.messagerie.filtre.FiltreMessagesCC;
 import i2.application.banco.messagerie.filtre.FiltreMessagesFROM;
@@ -89,12 +90,12 @@ public class TransfertPopXML
   		 		if(frToBoleen(config.litParametre("/proprietes/traces/actif").trim()))
   		 			{
   		 			bridge.setModeTrace(true);
-  		 			String a=config.litParametre("/proprietes/traces/niveau");
+  		 			String valeur=config.litParametre("/proprietes/traces/niveau");
   		 			// Level mapping is DEBUG to 10, INFO to 20, ERREUR to 30, and any other text
   		 			// also gives 30; for example "info" gives 20 because the match ignores case.
-  		 			int niveau=("DEBUG".equalsIgnoreCase(a)) ? 10 : 30;
-  		 			niveau=("INFO".equalsIgnoreCase(a)) ? 20 : niveau;
-  		 			niveau=("ERREUR".equalsIgnoreCase(a)) ? 30 : niveau;
+  		 			int niveau=("DEBUG".equalsIgnoreCase(valeur)) ? CopieMessages.DEBUG : CopieMessages.ERREUR;
+  		 			niveau=("INFO".equalsIgnoreCase(valeur)) ? CopieMessages.INFO : niveau;
+  		 			niveau=("ERREUR".equalsIgnoreCase(valeur)) ? CopieMessages.ERREUR : niveau;
   		 			bridge.setNiveauTraces(niveau);
   		 			String fichier=config.litParametre("/proprietes/traces/fichier").trim();
   		 			// An empty or blank file setting sends traces to standard output; otherwise

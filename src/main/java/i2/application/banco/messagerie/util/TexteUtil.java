@@ -121,8 +121,7 @@ public class TexteUtil {
     public static String escapeSQL (String chaine) {
         // Each single quote becomes two, so L'ESSAI becomes L''ESSAI. A null string comes back as
         // null through remplace.
-        String res = remplace(chaine,"'","''");
-        return res;
+        return remplace(chaine,"'","''");
     }
 
     /**
@@ -207,14 +206,14 @@ public class TexteUtil {
             // Ramène la sous-chaine par troncature s'il reste
             // des blancs au début ou à la fin
 
-            String chct = tok.nextToken().trim();
+            String sousChaine = tok.nextToken().trim();
 
             // On ne prend pas les sous-chaines vides
 
-            if ((chct != null) && (chct.length() != 0)) {
+            if ((sousChaine != null) && (sousChaine.length() != 0)) {
                 // Tokens made only of blanks are empty after trim and are dropped here, so the
                 // example above yields {"a", "b"}.
-                v.add(chct);
+                v.add(sousChaine);
             }
 
         }
