@@ -310,18 +310,16 @@ public class BrowserSniffer implements Serializable {
 		private void setVersion() {
 					try {
 						String v = null;
-						String sign = signature;
-						String soc = societe;
-						if (soc == "Microsoft") {
+						if ("Microsoft".equals(societe)) {
 							// Takes the text after "msie " up to the next ";", for example
 							// "mozilla/4.0 (compatible; msie 6.0; windows nt 5.1)" gives "6.0".
-							v =sign.substring(sign.indexOf("msie") + 5);
+							v =signature.substring(signature.indexOf("msie") + 5);
 							v =v.substring(0, v.indexOf(";"));
 						} else {
 							// For "opera/9.80 (windows ...", the first "/" is at 5 and the first
 							// space at 10, so substring(6,16) gives "9.80 (wind". The next line
 							// cuts at its space to give "9.80".
-							v =sign.substring(sign.indexOf("/") + 1, signature.indexOf(" ") + sign.indexOf("/") + 1).trim();
+							v =signature.substring(signature.indexOf("/") + 1, signature.indexOf(" ") + signature.indexOf("/") + 1).trim();
 							v =v.substring(0, v.indexOf(" "));
 						}
 						version = v;
@@ -332,10 +330,9 @@ public class BrowserSniffer implements Serializable {
 
 		private void setVersionMajeure() {
 				try {
-					String v = version;
 					// Text before the first dot, so "6.0" gives "6"; with no dot, or a null
 					// version, the exception path gives null.
-					versionMajeure =v.substring(0, v.indexOf("."));
+					versionMajeure =version.substring(0, version.indexOf("."));
 				} catch (RuntimeException e) {
 					versionMajeure = null;
 					}
@@ -343,10 +340,9 @@ public class BrowserSniffer implements Serializable {
 
 		private void setVersionMineure() {
 				try {
-					String v = version;
 					// With no dot, indexOf returns -1 and the +1 makes it 0, so "7" yields "7"
 					// rather than null; "6.0" yields "0".
-					versionMineure = v.substring(v.indexOf(".") + 1).trim();
+					versionMineure = version.substring(version.indexOf(".") + 1).trim();
 				} catch (RuntimeException e) {
 					versionMineure = null;
 				}
@@ -405,10 +401,9 @@ public class BrowserSniffer implements Serializable {
         // present means parse the browser's answer.
         if (request.getParameter("bs4j_ok") == null) {
             //first call to the sniffer
-            String root = "";
             // Callback URLs reuse the path of the current request, so the detection page calls
             // back the same resource.
-            root=(new java.net.URL(request.getRequestURL().toString())).getPath(); 
+            String root=new URL(request.getRequestURL().toString()).getPath();
             String js = "";
             String meta_url;
             String js_url;
@@ -650,7 +645,7 @@ public class BrowserSniffer implements Serializable {
    				else if(!js.equals("*")) {
    					try {
    						if (Float.parseFloat(js) > Float.parseFloat(getJSVersion())) {nbrInvalide++;}
-   					} catch(NumberFormatException | NullPointerException nfex2) {
+   					} catch(NumberFormatException | NullPointerException ex) {
    						nbrInconnu++;
    					}
    				}
@@ -661,7 +656,7 @@ public class BrowserSniffer implements Serializable {
    				else if (!jvm.equals("*")) {
    					try {
    						if (Float.parseFloat(jvm) > Float.parseFloat(getJVMVersion())) {nbrInvalide++;}
-	   				} catch(NumberFormatException | NullPointerException nfex3) {nbrInconnu++;}
+	   				} catch(NumberFormatException | NullPointerException ex) {nbrInconnu++;}
    				}
    			}
    			// The boolean flags only ask whether the capability is present, with no version
