@@ -317,7 +317,7 @@ public class ZipQuick {
 
         // On tire le dossier principal de l'archive
 
-        String lightName
+        String zipDirName
             = fzip.getCanonicalFile().getParentFile().getCanonicalPath();
 
         // On trouve le nom particulier du fichier dans l'archive zip :
@@ -330,18 +330,18 @@ public class ZipQuick {
 
             if ((filtre == null) || (filtre.accept(f))) {
 
-                // lightName is the canonical directory holding the archive, taken with its final
+                // zipDirName is the canonical directory holding the archive, taken with its final
                 // separator (the root "/" already has one). For example, archive /data/out.zip and
                 // file /data/logs/a.txt give the prefix /data/ and entry name logs/a.txt. A file
                 // outside that directory, /data2/b.txt included, keeps the filename string exactly
                 // as passed in.
-                if (!lightName.endsWith(java.io.File.separator)) {
-                    lightName += java.io.File.separator;
+                if (!zipDirName.endsWith(java.io.File.separator)) {
+                    zipDirName += java.io.File.separator;
                 }
-                int indexBuckleSlash = lightName.length();
+                int prefixLength = zipDirName.length();
                 String nameInZipName =
-                    ((f.getCanonicalPath().startsWith(lightName)) ?
-                     f.getCanonicalPath().substring(indexBuckleSlash) :
+                    ((f.getCanonicalPath().startsWith(zipDirName)) ?
+                     f.getCanonicalPath().substring(prefixLength) :
                      filename);
 
                 // On ouvre le fichier à ajouter
