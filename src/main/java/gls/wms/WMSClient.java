@@ -56,7 +56,7 @@ public class WMSClient {
 		// Create object for storing layer information
 		layerInformation = new LayerInformation(serverInformation);
 
-		// 2. J'attribue les couches : plusieurs couches sont séparées par une
+		// J'attribue les couches : plusieurs couches sont séparées par une
 		// virgule
 		if (layerNames.contains(",")) {
 			// Comma-separated names are stored under "layers" and a single name under "layer".
@@ -93,9 +93,9 @@ public class WMSClient {
 			// projection et de ses limites géographiques
 			this.layerInformation.getLatLonBoundingBox();
 
-			// 3. Je construis l'URL de récupération de la couche
+			// Je construis l'URL de récupération de la couche
 			// et mes paramètres
-			String request = new String(this.layerInformation.getServerInformation().getGetMapURL());
+			String request = this.layerInformation.getServerInformation().getGetMapURL();
 			// Selon le type de serveur, le paramétrage change
 			if ((this.layerInformation.getServerInformation().getGetMapFile() != null)
 					&& (!this.layerInformation.getServerInformation().getGetMapFile().equals(""))) {
@@ -112,7 +112,7 @@ public class WMSClient {
 			StringBuffer requestParameters = new StringBuffer(request);
 
 			// Picks ? or & depending on whether the base URL already holds a query string.
-			requestParameters.append((request.indexOf("?") == -1 ? "?" : "&"));
+			requestParameters.append(request.indexOf("?") == -1 ? "?" : "&");
 			requestParameters.append("REQUEST=" + requestMethod);
 			requestParameters.append("&STYLES=");
 			if (this.layerInformation.getField("layers") != null) {
@@ -132,18 +132,18 @@ public class WMSClient {
 				// A BoundingX1 of -1 marks an absent box. Otherwise the four coordinates are sent
 				// in X1,Y1,X2,Y2 order, each formatted through Float.
 				requestParameters.append("&BBOX=" + new Float(requestParameter.getBoundingX1()).toString());
-				requestParameters.append(("," + new Float(requestParameter.getBoundingY1()).toString()));
-				requestParameters.append(("," + new Float(requestParameter.getBoundingX2()).toString()));
-				requestParameters.append(("," + new Float(requestParameter.getBoundingY2()).toString()));
+				requestParameters.append("," + new Float(requestParameter.getBoundingY1()).toString());
+				requestParameters.append("," + new Float(requestParameter.getBoundingX2()).toString());
+				requestParameters.append("," + new Float(requestParameter.getBoundingY2()).toString());
 			}
 			// TRANSPARENT: Spécifie si l'image doit être en fond transparent.
 			// Valeur par défaut est false.
-			requestParameters.append(("&SRS=" + requestParameter.getSRS()));
-			requestParameters.append(("&TRANSPARENT=TRUE"));
-			requestParameters.append(("&WIDTH=") + requestParameter.getPixelWidth() + ("&HEIGHT=")
+			requestParameters.append("&SRS=" + requestParameter.getSRS());
+			requestParameters.append("&TRANSPARENT=TRUE");
+			requestParameters.append("&WIDTH=" + requestParameter.getPixelWidth() + "&HEIGHT="
 					+ requestParameter.getPixelHeight());
-			requestParameters.append(("&FORMAT=" + requestParameter.getImageFormat()));
-			requestParameters.append(("&VERSION=1.1&SERVICE=WMS"));
+			requestParameters.append("&FORMAT=" + requestParameter.getImageFormat());
+			requestParameters.append("&VERSION=1.1&SERVICE=WMS");
 			// The unique number in t makes every request URL different from the previous ones.
 			requestParameters.append("&t=" + GLS.genererNumeroUnique());
 			// getVariables is appended as is after &, so an empty value leaves the URL ending with

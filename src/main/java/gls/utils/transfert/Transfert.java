@@ -38,8 +38,8 @@ public class Transfert {
 		this.nomEvenement = nomEve;
 	}
 
-	public Transfert(final String nomEvene, final String repertoire) {
-		this(nomEvene, repertoire, repImagesDefaut);
+	public Transfert(final String nomEve, final String repertoire) {
+		this(nomEve, repertoire, repImagesDefaut);
 	}
 
 	public Transfert(String nomEve) {
@@ -146,7 +146,7 @@ public class Transfert {
 
 		catch (FileNotFoundException ex) {
 			JOptionPane.showMessageDialog(null, ex.toString(), "Erreur", JOptionPane.ERROR_MESSAGE);
-		} catch (java.io.IOException ex) {
+		} catch (IOException ex) {
 			JOptionPane.showMessageDialog(null, ex.toString(), "Erreur", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// Each close sits in its own try, so a failure on one stream, or a stream still null

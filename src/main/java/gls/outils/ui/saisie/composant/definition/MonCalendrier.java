@@ -39,12 +39,12 @@ public class MonCalendrier extends JDateChooser implements CaretListener {
 	}
 
 	@Override
-	public void setFont(Font arg0) {
+	public void setFont(Font font) {
 		// The guard skips calls made before the chooser has finished initialising. The editor
 		// always gets GlsUI.FONT_LABEL, and only the calendar receives the requested font.
 		if (this.isInitialized) {
 			dateEditor.getUiComponent().setFont(GlsUI.FONT_LABEL);
-			jcalendar.setFont(arg0);
+			jcalendar.setFont(font);
 		}
 	}
 
@@ -60,9 +60,9 @@ public class MonCalendrier extends JDateChooser implements CaretListener {
 			// The x offset is the button width minus the popup width, e.g. 20 - 200 = -180, which
 			// lines up the popup's right edge with the button's. The y offset adds the button's
 			// own y and height.
-			final int largeur = calendarButton.getWidth()
+			final int decalageX = calendarButton.getWidth()
 					- (int) (popup.getPreferredSize().getWidth());
-			final int hauteur = calendarButton.getY()
+			final int decalageY = calendarButton.getY()
 					+ calendarButton.getHeight();
 			final Calendar calendar = Calendar.getInstance();
 			final Date saisieDate = dateEditor.getDate();
@@ -70,7 +70,7 @@ public class MonCalendrier extends JDateChooser implements CaretListener {
 			if (saisieDate != null)
 				calendar.setTime(saisieDate);
 			jcalendar.setCalendar(calendar);
-			popup.show(calendarButton, largeur, hauteur);
+			popup.show(calendarButton, decalageX, decalageY);
 			dateSelected = false;
 		} else {
 			// The chooser's popup only lets itself be hidden once dateSelected is set.
