@@ -59,7 +59,7 @@ public final class SyntheseInterventionAgentDetaillee {
 		 * Slot i holds the value under CLES_HORAIRES key i: 0 trigger, 1 site arrival, 2 start, 3
 		 * end, 4 site departure, 5 home arrival.
 		 */
-		final Timestamp[] h = new Timestamp[CLES_HORAIRES.size()];
+		final Timestamp[] horaires = new Timestamp[CLES_HORAIRES.size()];
 		final Timestamp repere;
 		final LocalDate jour;
 		final Double duree;
@@ -73,13 +73,13 @@ public final class SyntheseInterventionAgentDetaillee {
 				for (int i = 0; i < CLES_HORAIRES.size(); i++) {
 					// A missing key leaves the slot null; a value that is not a Timestamp makes
 					// this cast throw ClassCastException.
-					h[i] = (Timestamp) dates.get(CLES_HORAIRES.get(i));
+					horaires[i] = (Timestamp) dates.get(CLES_HORAIRES.get(i));
 				}
 			}
 			// Repère de tri : début d'intervention, sinon le plus ancien horaire connu
-			Timestamp ouverture = h[2];
+			Timestamp ouverture = horaires[2];
 			if (ouverture == null) {
-				for (Timestamp t : h) {
+				for (Timestamp t : horaires) {
 					if (t != null && (ouverture == null || t.before(ouverture))) {
 						ouverture = t;
 					}
@@ -92,10 +92,10 @@ public final class SyntheseInterventionAgentDetaillee {
 			}
 			repere = ouverture;
 			jour = repere == null ? null : repere.toLocalDateTime().toLocalDate();
-			duree = heures(h[2], h[3]);
-			travail = heures(h[1], h[4]);
-			Double aller = heures(h[0], h[1]);
-			Double retour = heures(h[4], h[5]);
+			duree = heures(horaires[2], horaires[3]);
+			travail = heures(horaires[1], horaires[4]);
+			Double aller = heures(horaires[0], horaires[1]);
+			Double retour = heures(horaires[4], horaires[5]);
 			// Travel is trigger-to-site plus site-to-home, e.g. 0.5 h + 0.75 h = 1.25 h, and is
 			// null if either leg is missing or reversed.
 			trajet = aller == null || retour == null ? null : aller + retour;
@@ -194,8 +194,8 @@ public final class SyntheseInterventionAgentDetaillee {
 				cellules[11] = nombre(totaux.get(element.jour));
 			}
 			cellules[1] = element.source.getActivite() == null ? "" : element.source.getActivite();
-			for (int i = 0; i < 6; i++) {
-				cellules[i + 2] = horaire(element.h[i]);
+			for (int i = 0; i < CLES_HORAIRES.size(); i++) {
+				cellules[i + 2] = horaire(element.horaires[i]);
 			}
 			cellules[8] = nombre(element.duree);
 			cellules[9] = nombre(element.travail);
