@@ -207,9 +207,9 @@ public class Convert
             Nature n = (Nature) nor;
             met.setOrdre(n.getIndice());
             // Nous récupérons la première description de la nature
-            Log.d(LOGCAT_TAG, "Nature avec une seule description:" + (String) n.getDescription().getValeurs().get(0));
+            Log.d(LOGCAT_TAG, "Nature avec une seule description:" + n.getDescription().getValeurs().get(0));
             Set<Map.Entry<String, NatureEtDescription>> listNatureOrigine = ScoopUtils.instanceOf().getCorresEvent().entrySet();
-            NatureEtDescription neD = new NatureEtDescription(n.getCode(), (String) n.getDescription().getValeurs().get(0));
+            NatureEtDescription neD = new NatureEtDescription(n.getCode(), n.getDescription().getValeurs().get(0));
 
             // Only the nature code is compared here, not the description, so the first map entry
             // with that code wins; if the map is empty the loop never runs and refId keeps the
@@ -234,11 +234,10 @@ public class Convert
         {
             Log.d(LOGCAT_TAG, "Raccourci nature: " + nor.getCode());
             RaccourciNature rn = (RaccourciNature) nor;
-            rn.getIndexDescription();
             met.setOrdre(rn.getNature().getIndice());
             // A shortcut is identified by its own code paired with the description at its index,
             // e.g. index 2 picks the third description value of the underlying nature.
-            NatureEtDescription nD = new NatureEtDescription(rn.getCode(), (String) rn.getNature().getDescription().getValeurs().get(rn.getIndexDescription()));
+            NatureEtDescription nD = new NatureEtDescription(rn.getCode(), rn.getNature().getDescription().getValeurs().get(rn.getIndexDescription()));
             Set<Map.Entry<String, NatureEtDescription>> listNatureOrigine = ScoopUtils.instanceOf().getCorresEvent().entrySet();
 
             for (Map.Entry<String, NatureEtDescription> entree : listNatureOrigine)
@@ -287,12 +286,10 @@ public class Convert
         Map<String, Object> donneesMetier = IdentificationControleurFactory.getInstance().getDonneesMetiers();
         if (donneesMetier != null && codeNature != null)
         {
-            Object tmp = donneesMetier.get("restrictionsAffichageEvenementEmbarque");
-            if (tmp instanceof Map)
+            Object restrictions = donneesMetier.get("restrictionsAffichageEvenementEmbarque");
+            if (restrictions instanceof Map)
             {
-                String restrictionsAffichage = null;
-                restrictionsAffichage = ((Map<String, String>) tmp).get(codeNature);
-                return restrictionsAffichage;
+                return ((Map<String, String>) restrictions).get(codeNature);
             }
         }
         return null;
@@ -421,17 +418,17 @@ public class Convert
         {
             try
             {
-                Integer a = ScoopUtils.corresDrivingLaneStatus.get(ScoopUtils.getChampEvenement(e, s));
+                Integer statut = ScoopUtils.corresDrivingLaneStatus.get(ScoopUtils.getChampEvenement(e, s));
                 
                 // -1 : statut de voie inconnu
-                if (a == -1) 
+                if (statut == -1) 
                 {
                     break;
                 }
                 
                 try
                 {
-                    drivingLaneStatus += a.toString() ;
+                    drivingLaneStatus += statut.toString() ;
                 } catch (Exception ee)
                 {} 
                 // The flag is cleared only once at least one lane value was appended; if the first
@@ -465,7 +462,7 @@ public class Convert
             {
                 me.setSpeedLimit(-1);
             } else {
-                me.setSpeedLimit(new Double(ScoopUtils.getChampEvenement(e, "speedLimit")).intValue());
+                me.setSpeedLimit(valeurSpeedLimit);
             }
         }
         catch (Exception ee)
